@@ -235,6 +235,7 @@ public class EventFragment extends Fragment {
                 db.closeDB();
                 loadItems();
                 adapter.notifyDataSetChanged();
+                updateViewSwitcher();
                 break;
         }
     }

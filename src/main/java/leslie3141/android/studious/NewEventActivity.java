@@ -533,7 +533,7 @@ public class NewEventActivity extends AppCompatActivity {
 
                             //cancel reminder if previously set
                             if (hasReminder && !reminderEnabled) {
-                                exam.cancelReminder(NewEventActivity.this);
+                                new Exam(eventId, subId, examDetails, examDate, reminderMinutes).cancelReminder(NewEventActivity.this);
                             }
 
                             if (hasReminder && reminderEnabled && eventDate != examDate) {
@@ -561,7 +561,7 @@ public class NewEventActivity extends AppCompatActivity {
 
                             //cancel reminder if previously set
                             if (hasReminder && !reminderEnabled) {
-                                homework.cancelReminder(NewEventActivity.this);
+                                new Homework(eventId, subId, examDetails, examDate, reminderMinutes).cancelReminder(NewEventActivity.this);
                             }
                         }
 

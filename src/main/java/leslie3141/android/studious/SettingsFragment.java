@@ -103,6 +103,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 			@Override
 			public boolean onPreferenceChange(Preference pref, Object newValue) {
 				prefs.edit().putString(PREF_DATE_FORMAT,newValue.toString()).apply();
+				dateFormatPref.setValue(newValue.toString());
 				dateFormatPref.setSummary(newValue.toString());
 				notifySettingsChanged();
 				return true;

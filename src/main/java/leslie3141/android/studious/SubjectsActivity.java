@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -189,6 +190,12 @@ public class SubjectsActivity extends AppCompatActivity {
         });
         dialogBuilder.setNegativeButton("Cancel", null);
         dialogBuilder.show();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.activity_subjects, menu);
+        return true;
     }
 
     @Override

@@ -269,7 +269,7 @@ public class TimetableFragment extends Fragment
                     intent.setType("image/png");
                     intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(
                             getActivity(),
-                            getActivity().getPackageName() + ".devuser.android.studious.provider",
+                            getActivity().getPackageName() + ".leslie3141.android.studious.provider",
                             file));
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);	//allow other apps to read file
                     startActivity(Intent.createChooser(intent, "Save timetable to"));

@@ -1,29 +1,77 @@
 package leslie3141.android.studious;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
 
-import android.os.Environment;
+import leslie3141.android.studious.database.DatabaseHelper;
 
-/**
- * Gives the host a device's layout: Environment.getDataDirectory() + /data/PACKAGE is the app's
- * own data folder (surefire sets ANDROID_DATA to target/android-data).
- */
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the tests share: the host's data layout and steps a user takes. */
 final class TestHost {
     private TestHost() {
     }
 
+    static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static DatabaseHelper db() {
+        return new DatabaseHelper(context());
+    }
+
+    /**
+     * Gives the host a device's layout: Environment.getDataDirectory() + /data/PACKAGE is the
+     * app's own data folder (surefire sets ANDROID_DATA to target/android-data).
+     */
     static void linkDataDirectory() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
+        Context context = context();
         File appData = context.getDatabasePath("UniInfo").getParentFile().getParentFile();
         appData.mkdirs();
         File link = new File(Environment.getDataDirectory(), "data/" + context.getPackageName());
         link.getParentFile().mkdirs();
         Files.deleteIfExists(link.toPath());
         Files.createSymbolicLink(link.toPath(), appData.toPath());
+    }
+
+    static MainActivity launch() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Follows the activity that `from` started last, as the system would. */
+    static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static void clickMenu(Activity activity, int id) {
+        shadowOf(activity).clickMenuItem(id);
+        idle();
+    }
+
+    static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    static void idle() {
+        ShadowLooper.idleMainLooper();
     }
 }
