@@ -191,6 +191,7 @@ public class TimetableView extends RelativeLayout {
             sessions = database.getWeekClasses(chosenWeek);
 
         if(sessions.size() == 0) {
+            hourRows = 0;
             this.invalidate();
             TextView noClasses = new TextView(context);
             noClasses.setWidth(screenWidth);
@@ -203,6 +204,7 @@ public class TimetableView extends RelativeLayout {
                 dayContainer.setVisibility(GONE);
             return;
         }
+        dayContainer.setVisibility(VISIBLE);
 
         // Determine earliest and latest times to determine timeline length
         int earliestClassStart = 24 * 60;
@@ -351,7 +353,7 @@ public class TimetableView extends RelativeLayout {
         }
 
         int height;
-        if (fitOnScreen)
+        if (fitOnScreen || hourRows == 0) // the "no classes" text takes the available height
             height = availableHeight - headerHeight;
         else
             height = hourRows * hourHeight;
@@ -381,6 +383,10 @@ public class TimetableView extends RelativeLayout {
                 left += sessionMargin;
 
                 child.layout(left, top, left + width, top + height);
+            } else {
+                // the "no classes" text and the current time indicator are placed by their margins
+                LayoutParams params = (LayoutParams) child.getLayoutParams();
+                child.layout(params.leftMargin, params.topMargin, params.leftMargin + width, params.topMargin + height);
             }
         }
     }

@@ -45,7 +45,7 @@ public class RunApp {
             if (view != null)
                 view.performClick();
             else
-                shadowOf(activity).clickMenuItem(id);
+                TestHost.clickMenu(activity, id);
             ShadowLooper.idleMainLooper();
             Intent started = shadowOf(activity).getNextStartedActivity();
             if (started != null && started.getComponent() != null) {

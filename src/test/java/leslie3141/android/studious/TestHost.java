@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 
@@ -17,6 +18,7 @@ import java.nio.file.Files;
 import leslie3141.android.studious.database.DatabaseHelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the tests share: the host's data layout and steps a user takes. */
@@ -57,8 +59,10 @@ final class TestHost {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Presses a toolbar menu item (shown or in the overflow) as a user does. */
     static void clickMenu(Activity activity, int id) {
-        shadowOf(activity).clickMenuItem(id);
+        idle();
+        assertTrue(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0));
         idle();
     }
 
