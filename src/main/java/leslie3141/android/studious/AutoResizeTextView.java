@@ -201,7 +201,8 @@ public class AutoResizeTextView extends TextView {
         availableArea.bottom = heightLimit;
 
         // Get the text size
-        final int targetTextSize = computeSize(minTextSize, (int) textSize, sizeTester, availableArea);
+        // the search can end one below its start when nothing fits: keep to the lower limit
+        final int targetTextSize = Math.max(minTextSize, computeSize(minTextSize, (int) textSize, sizeTester, availableArea));
         super.setTextSize(TypedValue.COMPLEX_UNIT_PX, targetTextSize);
     }
 

@@ -1,0 +1,48 @@
+package leslie3141.android.studious;
+
+import android.util.TypedValue;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import static leslie3141.android.studious.TestHost.context;
+import static org.junit.Assert.*;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AutoResizeTextViewTest {
+
+    private static AutoResizeTextView laidOut(int width, int height) {
+        AutoResizeTextView view = new AutoResizeTextView(context());
+        view.setPadding(0, 0, 0, 0);
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+        return view;
+    }
+
+    @Test
+    public void textThatDoesNotFitShrinksDownToTheMinimum() {
+        AutoResizeTextView view = laidOut(200, 60);
+        view.setMinTextSize(8);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, 60);
+        view.setText("A");
+        float fitting = view.getTextSize();
+        view.setText("A much longer text that cannot fit at sixty pixels");
+        float shrunk = view.getTextSize();
+        assertTrue(shrunk < fitting);
+        assertTrue(shrunk >= 8);
+
+        // with its size cache off, a change of the line limit or the minimum fits the text again
+        view.enableSizeCache(false);
+        view.setMaxLines(1);
+        assertTrue(view.getTextSize() < shrunk);
+        assertTrue(view.getTextSize() >= 8);
+
+        view.setMinTextSize(30);
+        assertEquals(30, view.getTextSize(), 0.5);
+    }
+}
