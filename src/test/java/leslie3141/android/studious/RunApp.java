@@ -1,6 +1,7 @@
 package leslie3141.android.studious;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -23,8 +25,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app under Robolectric, its host here: mvn test -Dtest=RunApp [-Dclick=fab,item_edit]
  * Launches MainActivity, prints its view tree and writes a screenshot to target/screens/; each id
- * named in -Dclick is then pressed (a view, or else a menu item), following any activity that
- * the app starts, and each step is shown the same way.
+ * named in -Dclick is then pressed (a view of the open dialog or the screen, or else a menu item),
+ * following any activity that the app starts; each step is shown the same way, with the dialog
+ * that is open.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,7 +44,12 @@ public class RunApp {
             if (name.isEmpty())
                 continue;
             int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-            View view = activity.getWindow().getDecorView().findViewById(id);
+            if (id == 0)
+                id = activity.getResources().getIdentifier(name, "id", "android"); // e.g. button1 of a dialog
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+            if (view == null)
+                view = activity.getWindow().getDecorView().findViewById(id);
             if (view != null)
                 view.performClick();
             else
@@ -57,8 +65,14 @@ public class RunApp {
     }
 
     private static void show(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        System.out.println("== " + name + ": " + activity.getClass().getSimpleName());
+        shoot(activity.getWindow().getDecorView(), name, activity.getClass().getSimpleName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing())
+            shoot(dialog.getWindow().getDecorView(), name + "-dialog", "dialog over " + activity.getClass().getSimpleName());
+    }
+
+    private static void shoot(View root, String name, String title) throws Exception {
+        System.out.println("== " + name + ": " + title);
         print(root, "");
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
