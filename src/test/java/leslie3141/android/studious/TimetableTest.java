@@ -173,6 +173,8 @@ public class TimetableTest {
         idle();
         assertEquals(1, blocks(main).size());
         assertEquals("Lab", blocks(main).get(0).getSession().getType());
+        android.view.MenuItem week = ((android.support.v7.widget.Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.item_week);
+        assertEquals(R.drawable.ic_menu_b, shadowOf(week.getIcon()).getCreatedFromResId());
     }
 
     @Test
