@@ -9,6 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import static leslie3141.android.studious.TestHost.context;
+import static leslie3141.android.studious.TestHost.layOut;
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -18,10 +19,7 @@ public class AutoResizeTextViewTest {
     private static AutoResizeTextView laidOut(int width, int height) {
         AutoResizeTextView view = new AutoResizeTextView(context());
         view.setPadding(0, 0, 0, 0);
-        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, width, height);
-        return view;
+        return layOut(view, width, height);
     }
 
     @Test

@@ -56,10 +56,7 @@ public class EventsTest {
     }
 
     private static RecyclerView list(MainActivity main) {
-        RecyclerView list = fragment(main).getView().findViewById(R.id.list_events);
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 2000);
-        return list;
+        return layOut((RecyclerView) fragment(main).getView().findViewById(R.id.list_events), 320, 2000);
     }
 
     private static String text(View view, int id) {
@@ -104,7 +101,7 @@ public class EventsTest {
 
     @Test
     public void examListShowsCardsAndDueTexts() {
-        getPrefs().edit().putString("date_format", "yyyy-MM-dd").commit();
+        prefs().edit().putString("date_format", "yyyy-MM-dd").commit();
         DatabaseHelper db = db();
         db.addSubject("Maths", "MA1", RED);
         long now = System.currentTimeMillis();
@@ -271,9 +268,5 @@ public class EventsTest {
         assertEquals(1, alarms().getScheduledAlarms().size());
         assertEquals(1, list(main).getAdapter().getItemCount());
         assertEquals(0, ((ViewSwitcher) fragment(main).getView().findViewById(R.id.view_switcher)).getDisplayedChild());
-    }
-
-    private static android.content.SharedPreferences getPrefs() {
-        return context().getSharedPreferences("app_prefs", 0);
     }
 }

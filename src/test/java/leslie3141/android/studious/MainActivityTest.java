@@ -93,7 +93,7 @@ public class MainActivityTest {
     @Test
     public void twoWeeksSetsThisWeekFromTheCalendarWeek() {
         boolean oddNow = Calendar.getInstance().get(Calendar.WEEK_OF_YEAR) % 2 == 1;
-        SharedPreferences prefs = context().getSharedPreferences("app_prefs", 0);
+        SharedPreferences prefs = prefs();
         prefs.edit().putBoolean("two_weeks", true).putBoolean("odd_start", oddNow).putInt("this_week", 1).commit();
         launch();
         assertEquals(0, prefs.getInt("this_week", -1));

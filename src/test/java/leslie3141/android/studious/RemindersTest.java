@@ -106,7 +106,7 @@ public class RemindersTest {
         db.addExam(1, "", wednesday().getTimeInMillis(), 60);
         db.addExam(1, "", wednesday().getTimeInMillis(), -42);
         db.addHomework(1, "", wednesday().getTimeInMillis(), 30);
-        context().getSharedPreferences("app_prefs", 0).edit().putBoolean("sticy_timetable", true).commit();
+        prefs().edit().putBoolean("sticy_timetable", true).commit();
 
         context().sendBroadcast(new Intent("android.intent.action.BOOT_COMPLETED").setPackage(context().getPackageName()));
         idle();

@@ -6,7 +6,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v7.preference.ListPreference;
@@ -44,10 +43,6 @@ public class SettingsTest {
         linkDataDirectory();
     }
 
-    private static SharedPreferences prefs() {
-        return context().getSharedPreferences("app_prefs", 0);
-    }
-
     private static SettingsActivity openSettings(MainActivity main) {
         clickMenu(main, R.id.item_settings);
         return follow(main, SettingsActivity.class);
@@ -62,8 +57,7 @@ public class SettingsTest {
         RecyclerView list = fragment(activity).getListView();
         int position = ((PreferenceGroup.PreferencePositionCallback) list.getAdapter()).getPreferenceAdapterPosition(key);
         list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 4000);
+        layOut(list, 320, 4000);
         click(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
@@ -113,9 +107,7 @@ public class SettingsTest {
         // back in the app, the exam card shows the new date format
         shadowOf(main).receiveResult(new Intent(main, SettingsActivity.class), SettingsFragment.RESULT_SETTINGS_CHANGED, changed);
         idle();
-        RecyclerView list = main.findViewById(R.id.list_events);
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 800);
+        RecyclerView list = layOut((RecyclerView) main.findViewById(R.id.list_events), 320, 800);
         String date = ((TextView) list.getChildAt(0).findViewById(R.id.text_date)).getText().toString();
         assertEquals(new SimpleDateFormat("EEE yyyy-MM-dd").format(new Date(db.getAllExams().get(0).getDate())), date);
     }

@@ -3,6 +3,7 @@ package leslie3141.android.studious;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.Toolbar;
@@ -48,6 +49,18 @@ final class TestHost {
         link.getParentFile().mkdirs();
         Files.deleteIfExists(link.toPath());
         Files.createSymbolicLink(link.toPath(), appData.toPath());
+    }
+
+    static SharedPreferences prefs() {
+        return context().getSharedPreferences("app_prefs", 0);
+    }
+
+    /** Measures and lays the view out at a fixed size, as a screen of that size would. */
+    static <T extends View> T layOut(T view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+        return view;
     }
 
     static MainActivity launch() {

@@ -123,7 +123,7 @@ public class TimetableEditTest {
 
     @Test
     public void customTypeWeekAndEditAndDelete() {
-        getSharedPrefs().edit().putBoolean("two_weeks", true).commit();
+        prefs().edit().putBoolean("two_weeks", true).commit();
         DatabaseHelper db = db();
         db.addSubject("Maths", "MA1", 0xFFF44336);
         db.addClass(1, "Lecture", 2, 1, 600, 660, "Hall A");
@@ -166,7 +166,7 @@ public class TimetableEditTest {
 
     @Test
     public void result301ReloadsTheTimetableAndTheStickyNotification() {
-        getSharedPrefs().edit().putInt(TimetableFragment.PREF_TIMETABLE_VIEW, 1).putBoolean("sticy_timetable", true).commit();
+        prefs().edit().putInt(TimetableFragment.PREF_TIMETABLE_VIEW, 1).putBoolean("sticy_timetable", true).commit();
         db().addSubject("Maths", "MA1", 0xFFF44336);
         MainActivity main = launch();
         View days = main.findViewById(R.id.day_container_layout);
@@ -184,9 +184,5 @@ public class TimetableEditTest {
         assertEquals(View.VISIBLE, days.getVisibility());
         NotificationManager notifications = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(notifications).getNotification(TimetableNotificationHelper.TIMETABLE_NOTIFICATION_ID));
-    }
-
-    static android.content.SharedPreferences getSharedPrefs() {
-        return context().getSharedPreferences("app_prefs", 0);
     }
 }

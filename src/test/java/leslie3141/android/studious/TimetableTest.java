@@ -1,7 +1,6 @@
 package leslie3141.android.studious;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -41,10 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class TimetableTest {
     private static final int RED = 0xFFF44336, BLUE = 0xFF3F51B5;
 
-    private static SharedPreferences prefs() {
-        return context().getSharedPreferences("app_prefs", 0);
-    }
-
     private static void seed() {
         DatabaseHelper db = db();
         db.addSubject("Maths", "MA1", RED);
@@ -81,10 +76,7 @@ public class TimetableTest {
     }
 
     private static RecyclerView dayList(MainActivity main) {
-        RecyclerView list = root(main).findViewById(R.id.list_timetable);
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 400);
-        return list;
+        return layOut((RecyclerView) root(main).findViewById(R.id.list_timetable), 320, 400);
     }
 
     @Test
