@@ -356,8 +356,10 @@ public class EventFragment extends Fragment {
                 if (exam.getDetails().isEmpty()) {
                     viewHolder.detailsText.setText("(No details entered)");
                     viewHolder.detailsText.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.tertiary_text_light));
-                } else
+                } else {
                     viewHolder.detailsText.setText(exam.getDetails());
+                    viewHolder.detailsText.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.primary_text_light));
+                }
 
                 calTime = Calendar.getInstance();
                 calTime.setTimeInMillis(exam.getDate());
@@ -379,14 +381,16 @@ public class EventFragment extends Fragment {
                 if (homework.getDescription().isEmpty()) {
                     viewHolder.detailsText.setText("(No details entered)");
                     viewHolder.detailsText.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.tertiary_text_light));
-                } else
-                    viewHolder.detailsText.setText(homework.getDescription());
-
-                if (homework.getDate() == -29) { // Remove due row (it's date is set to default)
-                    viewHolder.tableStuff.removeView(viewHolder.rowDue);
-                    viewHolder.tableStuff.removeView(viewHolder.rowDate);
-                    viewHolder.tableStuff.removeView(viewHolder.rowDivider);
                 } else {
+                    viewHolder.detailsText.setText(homework.getDescription());
+                    viewHolder.detailsText.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.primary_text_light));
+                }
+
+                int dateRows = homework.getDate() == -29 ? View.GONE : View.VISIBLE; // Hide due row if it's date is set to default
+                viewHolder.rowDue.setVisibility(dateRows);
+                viewHolder.rowDate.setVisibility(dateRows);
+                viewHolder.rowDivider.setVisibility(dateRows);
+                if (homework.getDate() != -29) {
                     calTime = Calendar.getInstance();
                     calTime.setTimeInMillis(homework.getDate());
 

@@ -63,6 +63,14 @@ public class EventsTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    /** Scrolls the list on a 320×470 screen, as a finger does, until the card at that position shows. */
+    private static View card(MainActivity main, int position) {
+        RecyclerView list = layOut((RecyclerView) fragment(main).getView().findViewById(R.id.list_events), 320, 470);
+        while (list.findViewHolderForAdapterPosition(position) == null && list.canScrollVertically(1))
+            list.scrollBy(0, 40);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     private static String due(MainActivity main, int position) {
         return text(list(main).getChildAt(position), R.id.text_due);
     }
@@ -124,24 +132,35 @@ public class EventsTest {
     }
 
     @Test
-    public void homeworkListLeavesOutDatesItDoesNotHave() {
+    public void homeworkListLeavesOutDatesItDoesNotHaveEvenOnReusedCards() {
         DatabaseHelper db = db();
         db.addSubject("Maths", "MA1", RED);
         long now = System.currentTimeMillis();
         db.addHomework(1, "Essay", -29, -42);
+        for (int i = 0; i < 4; i++)
+            db.addHomework(1, "", -29, -42);
         db.addHomework(1, "", now - 2 * DAY, -42);
         db.addHomework(1, "", now - HOUR, -42);
-        db.addHomework(1, "", now + HOUR, -42);
+        db.addHomework(1, "Chapter 3", now + HOUR, -42);
         db.addHomework(1, "", now + 4 * DAY + HOUR, -42);
         MainActivity main = open(2);
-        View undated = list(main).getChildAt(0);
-        assertNull(undated.findViewById(R.id.row_date));
+        View undated = card(main, 0);
+        assertEquals(View.GONE, undated.findViewById(R.id.row_date).getVisibility());
+        assertEquals(View.GONE, undated.findViewById(R.id.row_due).getVisibility());
         assertNull(undated.findViewById(R.id.row_time));
         assertEquals("Essay", text(undated, R.id.text_details));
-        assertEquals("Overdue!", due(main, 1));
-        assertEquals("Due today!", due(main, 2));
-        assertEquals("Due tomorrow!", due(main, 3));
-        assertEquals("5 days", due(main, 4));
+        int grey = ((TextView) card(main, 1).findViewById(R.id.text_details)).getCurrentTextColor();
+        assertEquals(context().getResources().getColor(android.R.color.tertiary_text_light), grey);
+
+        // scrolling down hands these cards the undated ones' views
+        assertEquals("Overdue!", text(card(main, 5), R.id.text_due));
+        assertEquals("Due today!", text(card(main, 6), R.id.text_due));
+        View dated = card(main, 7);
+        assertEquals("Due tomorrow!", text(dated, R.id.text_due));
+        assertEquals(View.VISIBLE, dated.findViewById(R.id.row_due).getVisibility());
+        assertEquals(View.VISIBLE, dated.findViewById(R.id.row_date).getVisibility());
+        assertNotEquals(grey, ((TextView) dated.findViewById(R.id.text_details)).getCurrentTextColor());
+        assertEquals("5 days", text(card(main, 8), R.id.text_due));
     }
 
     @Test
