@@ -134,7 +134,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 			@Override
 			public boolean onPreferenceChange(Preference pref, Object newValue) {
 				pref.setSummary("It is currently " + weekNames[Integer.parseInt((String) newValue)]);
+				twoWeeksChanged = true; //reported to the activity in the result
 				saveWeekSettings(twoWeeksPref.isChecked(), (String) newValue);
+				notifySettingsChanged();
 				return true;
 			}
 		});

@@ -113,8 +113,9 @@ public class SettingsTest {
     }
 
     @Test
-    public void twoWeeksAndThisWeekAgreeWithTheCalendarWeek() {
-        SettingsActivity settings = openSettings(launch());
+    public void twoWeeksAndThisWeekAgreeWithTheCalendarWeekAndTheAppShowsIt() {
+        MainActivity main = launch();
+        SettingsActivity settings = openSettings(main);
         ListPreference thisWeek = (ListPreference) fragment(settings).findPreference("pref_thisWeek");
         assertFalse(thisWeek.isEnabled());
         tap(settings, "pref_twoWeeks");
@@ -122,13 +123,21 @@ public class SettingsTest {
         assertTrue(thisWeek.isEnabled());
         assertTrue(result(settings).getBooleanExtra(SettingsFragment.EXTRA_WEEK_SETUP_CHANGED, false));
 
+        // a later visit that only picks "This week" is reported too
+        settings = openSettings(main);
         choose(settings, "pref_thisWeek", 1);
-        assertEquals("It is currently Week B", thisWeek.getSummary().toString());
+        assertEquals("It is currently Week B", ((ListPreference) fragment(settings).findPreference("pref_thisWeek")).getSummary().toString());
         assertEquals(1, prefs().getInt("this_week", -1));
         boolean oddNow = Calendar.getInstance().get(Calendar.WEEK_OF_YEAR) % 2 == 1;
         assertEquals(!oddNow, prefs().getBoolean("odd_start", oddNow));
-        launch(); // the app works the week out again from what was saved
+        Intent changed = result(settings);
+        assertTrue(changed.getBooleanExtra(SettingsFragment.EXTRA_WEEK_SETUP_CHANGED, false));
+        // back in the app, which works the week out again from what was saved, the timetable shows week B
+        shadowOf(main).receiveResult(new Intent(main, SettingsActivity.class), SettingsFragment.RESULT_SETTINGS_CHANGED, changed);
+        idle();
         assertEquals(1, prefs().getInt("this_week", -1));
+        android.view.MenuItem week = ((android.support.v7.widget.Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.item_week);
+        assertEquals(R.drawable.ic_menu_b, shadowOf(week.getIcon()).getCreatedFromResId());
     }
 
     @Test
