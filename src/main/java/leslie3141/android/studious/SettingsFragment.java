@@ -392,6 +392,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 					if(stickyTimetablePref.isChecked()) {
 						TimetableNotificationHelper.updateNotification(getActivity());
 					}
+					getActivity().setResult(RESULT_SETTINGS_CHANGED); //so that the app shows the restored data
+					notifySettingsChanged(); //keeps what else changed in the result
 					break;
 				case FAIL_IMPORT:
 					Toast.makeText(getActivity(), "Error occurred while importing file", Toast.LENGTH_SHORT).show();

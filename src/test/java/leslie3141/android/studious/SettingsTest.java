@@ -152,8 +152,8 @@ public class SettingsTest {
         assertNull(shadowOf(manager).getNotification(TimetableNotificationHelper.TIMETABLE_NOTIFICATION_ID));
     }
 
-    /** Backs up through the preference's dialog and returns the shared file. */
-    private static File backup(SettingsActivity settings, String name) {
+    /** Backs up through the preference's dialog and returns the shared file's content Uri. */
+    private static Uri backup(SettingsActivity settings, String name) {
         tap(settings, "pref_backup");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Choose name for backup file", shadowOf(dialog).getTitle());
@@ -164,7 +164,7 @@ public class SettingsTest {
         Intent share = shadowOf(settings).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("leslie3141.android.studious.leslie3141.android.studious.provider", uri.getAuthority());
-        return new File(settings.getCacheDir(), uri.getLastPathSegment());
+        return uri;
     }
 
     /** Picks a file for the Restore preference and waits for the restore's message. */
@@ -182,27 +182,41 @@ public class SettingsTest {
     }
 
     @Test
-    public void backupThenRestoreBringsTheBackedUpDataBack() throws Exception {
+    public void backupThenRestoreBringsTheBackedUpDataBackIntoTheApp() throws Exception {
         DatabaseHelper db = db();
         db.addSubject("Maths", "MA1", 0xFFF44336);
         db.addSubject("Physics", "PH1", 0xFF3F51B5);
         db.addClass(1, "Lecture", 0, 0, 540, 600, "Hall A");
         db.addExam(2, "Final", System.currentTimeMillis() + 86400000L * 9, 60);
-        SettingsActivity settings = openSettings(launch());
+        MainActivity main = launch();
+        SettingsActivity settings = openSettings(main);
 
-        File file = backup(settings, "");
+        Uri backup = backup(settings, "");
+        File file = new File(settings.getCacheDir(), backup.getLastPathSegment());
         assertEquals("backup_" + new SimpleDateFormat("yyyy_MM_dd").format(new Date()) + ".studious", file.getName());
         assertTrue(file.length() > 0);
 
         db.eradicateSubject(1);
+        db.deleteExam(db.getAllExams().get(0).getId());
         db.addSubject("Art", "AR1", 0xFF4CAF50);
-        assertEquals("Backup restored successfully!", restore(settings, Uri.fromFile(file)));
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).select();
+        idle();
+        assertEquals(0, layOut((RecyclerView) main.findViewById(R.id.list_events), 320, 800).getChildCount());
+
+        // the chooser hands back the shared backup as the provider's content Uri
+        assertEquals("Backup restored successfully!", restore(settings, backup));
         DatabaseHelper restored = db();
         assertEquals(2, restored.getAllSubjects().size());
         assertEquals("Maths", restored.getAllSubjects().get(0).getName());
         assertEquals(1, restored.getAllClasses(false).size());
         android.app.AlarmManager alarms = (android.app.AlarmManager) context().getSystemService(Context.ALARM_SERVICE);
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+
+        // back in the app, the exams section shows the restored exam
+        shadowOf(main).receiveResult(new Intent(main, SettingsActivity.class), SettingsFragment.RESULT_SETTINGS_CHANGED, result(settings));
+        idle();
+        RecyclerView list = layOut((RecyclerView) main.findViewById(R.id.list_events), 320, 800);
+        assertEquals("Final", ((TextView) list.getChildAt(0).findViewById(R.id.text_details)).getText().toString());
     }
 
     @Test
