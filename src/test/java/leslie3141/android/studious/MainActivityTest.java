@@ -30,8 +30,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void launchShowsTimetableAndTabsOpenExamsAndHomework() {
-        MainActivity activity = launch();
+    public void launchShowsTimetableAndTabsOpenExamsAndHomeworkWhichStaysOnRotation() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         assertTrue(section(activity) instanceof TimetableFragment);
         assertTrue(section(activity).getArguments().getInt(TimetableFragment.EXTRA_TOOLBAR_HEIGHT) > 0);
 
@@ -44,6 +45,11 @@ public class MainActivityTest {
         tabs.getTabAt(2).select();
         idle();
         assertFalse(section(activity).getArguments().getBoolean(EventFragment.EXTRA_IS_EXAMS));
+        assertEquals("No homework!\nHave a nice day", noEventsText(activity));
+
+        activity = controller.recreate().get();
+        idle();
+        assertEquals(2, ((TabLayout) activity.findViewById(R.id.tabs)).getSelectedTabPosition());
         assertEquals("No homework!\nHave a nice day", noEventsText(activity));
     }
 
