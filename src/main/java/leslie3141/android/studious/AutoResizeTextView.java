@@ -97,12 +97,12 @@ public class AutoResizeTextView extends TextView {
     @Override
     public void setText(CharSequence text, BufferType type) {
         super.setText(text, type);
-        fitText(text.toString());
+        fitText(getText().toString());
     }
 
     @Override
     public void setTextSize(float size) {
-        textSize = size;
+        textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, getResources().getDisplayMetrics());
         sizeCache.clear();
         fitText(getText().toString());
     }
@@ -111,6 +111,8 @@ public class AutoResizeTextView extends TextView {
     public void setMaxLines(int maxlines) {
         super.setMaxLines(maxlines);
         maxLines = maxlines;
+        if (initialized) // TextView's constructor sets the line limit before the cache exists
+            sizeCache.clear();
         refresh();
     }
 
@@ -133,6 +135,8 @@ public class AutoResizeTextView extends TextView {
             maxLines = 1;
         else
             maxLines = -1;
+        if (initialized)
+            sizeCache.clear();
         refresh();
     }
 
@@ -140,6 +144,8 @@ public class AutoResizeTextView extends TextView {
     public void setLines(int lines) {
         super.setLines(lines);
         maxLines = lines;
+        if (initialized)
+            sizeCache.clear();
         refresh();
     }
 
@@ -173,6 +179,7 @@ public class AutoResizeTextView extends TextView {
      */
     public void setMinTextSize(float minTextSize) {
         this.minTextSize = minTextSize;
+        sizeCache.clear();
         refresh();
     }
 
@@ -194,7 +201,7 @@ public class AutoResizeTextView extends TextView {
         int heightLimit = this.getMeasuredHeight() - this.getCompoundPaddingBottom() - this.getCompoundPaddingTop();
 
         // Get the width of the text view
-        textWidth = this.getMeasuredWidth() - this.getCompoundPaddingLeft() - this.getCompoundPaddingRight();
+        textWidth = Math.max(0, this.getMeasuredWidth() - this.getCompoundPaddingLeft() - this.getCompoundPaddingRight());
 
         // Determine how much room we have
         availableArea.right = textWidth;
@@ -255,7 +262,7 @@ public class AutoResizeTextView extends TextView {
 
         int lastBest = start;
         int lo = start;
-        int hi = end - 1;
+        int hi = end;
         int mid;
 
         while (lo <= hi) {

@@ -254,7 +254,7 @@ public class TimetableView extends RelativeLayout {
             timeLabel.setGravity(Gravity.CENTER);
             String timeText;
             if (currentHour < 12) {
-                timeText = currentHour + "am";
+                timeText = ((currentHour + 11) % 12 + 1) + "am";
             } else {
                 timeText = ((currentHour + 11) % 12 + 1) + "pm";
             }
@@ -321,7 +321,7 @@ public class TimetableView extends RelativeLayout {
 
                 if (currentTime >= earliestClassStart && currentTime <= latestClassEnd) {
                     int indicatorLeft = timeLabelWidth + dayWidth * today; // margin-left
-                    int indicatorTop = (currentTime - earliestClassStart) * hourHeight / 60; // margin-top
+                    int indicatorTop = (currentTime - 60 * startHour) * hourHeight / 60; // margin-top
 
                     TextView currentTimeIndicator = new TextView(this.context);
                     currentTimeIndicator.setWidth(dayWidth);

@@ -2,10 +2,12 @@ package leslie3141.android.studious;
 
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import static leslie3141.android.studious.TestHost.context;
@@ -42,5 +44,22 @@ public class AutoResizeTextViewTest {
 
         view.setMinTextSize(30);
         assertEquals(30, view.getTextSize(), 0.5);
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void textBeforeMeasuringNullTextAndScaledSizes() {
+        AutoResizeTextView view = new AutoResizeTextView(context());
+        view.setLayoutParams(new ViewGroup.LayoutParams(300, 100));
+        view.setPadding(10, 10, 10, 10);
+        view.setText("Set before the view is measured");
+        view.setText(null);
+        assertEquals("", view.getText().toString());
+
+        // the one-argument setTextSize takes scaled pixels, as TextView's does
+        view = laidOut(400, 200);
+        view.setTextSize(20);
+        view.setText("A");
+        assertEquals(40, view.getTextSize(), 0.5);
     }
 }

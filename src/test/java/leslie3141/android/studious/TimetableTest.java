@@ -29,6 +29,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import leslie3141.android.studious.database.DatabaseHelper;
 
@@ -216,27 +218,37 @@ public class TimetableTest {
 
     @Test
     public void swipeRefreshRedrawsTheGridWithTheTimeLine() {
-        DatabaseHelper db = db();
-        db.addSubject("Maths", "MA1", RED);
-        int today = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7;
-        db.addClass(1, "Lecture", today, 0, 0, 24 * 60 - 1, "Hall A");
-        prefs().edit().putBoolean("weekends", true).putBoolean("time_indicator", true)
-                .putInt(TimetableFragment.PREF_TIMETABLE_VIEW, 1).commit();
-        MainActivity main = launch();
-        SwipeRefreshLayout swipe = root(main).findViewById(R.id.swipe_layout);
-        assertTrue(swipe.isEnabled());
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
-        idle();
-        assertFalse(swipe.isRefreshing());
-        View line = null;
-        TimetableView grid = grid(main);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View child = grid.getChildAt(i);
-            if (child.getBackground() instanceof ColorDrawable && ((ColorDrawable) child.getBackground()).getColor() == Color.BLACK)
-                line = child;
+        // it is noon here while the test runs; the first class starts at half past eleven
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(new SimpleTimeZone((int) (12 * 3600000L - System.currentTimeMillis() % 86400000L), "noon"));
+        try {
+            DatabaseHelper db = db();
+            db.addSubject("Maths", "MA1", RED);
+            int today = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7;
+            db.addClass(1, "Lecture", today, 0, 11 * 60 + 30, 13 * 60, "Hall A");
+            prefs().edit().putBoolean("weekends", true).putBoolean("time_indicator", true)
+                    .putInt(TimetableFragment.PREF_TIMETABLE_VIEW, 1).commit();
+            MainActivity main = launch();
+            SwipeRefreshLayout swipe = root(main).findViewById(R.id.swipe_layout);
+            assertTrue(swipe.isEnabled());
+            ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+            idle();
+            assertFalse(swipe.isRefreshing());
+            View line = null, noon = null;
+            TimetableView grid = grid(main);
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                View child = grid.getChildAt(i);
+                if (child.getBackground() instanceof ColorDrawable && ((ColorDrawable) child.getBackground()).getColor() == Color.BLACK)
+                    line = child;
+                if (child instanceof TextView && "12pm".equals(((TextView) child).getText().toString()))
+                    noon = child;
+            }
+            assertNotNull(line);
+            assertTrue(line.getWidth() > 0);
+            assertTrue(line.getLeft() <= blocks(main).get(0).getLeft() && line.getRight() >= blocks(main).get(0).getRight());
+            assertEquals(noon.getTop(), line.getTop());
+        } finally {
+            TimeZone.setDefault(zone);
         }
-        assertNotNull(line);
-        assertTrue(line.getWidth() > 0);
-        assertTrue(line.getLeft() <= blocks(main).get(0).getLeft() && line.getRight() >= blocks(main).get(0).getRight());
     }
 }
