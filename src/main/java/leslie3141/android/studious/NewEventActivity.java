@@ -297,9 +297,9 @@ public class NewEventActivity extends AppCompatActivity {
 
                     if(reminderEnabled) {   //if there is a previously set reminder
                         timePeriodList.setItemChecked(0, true);
-                        amountText.setText(Integer.toString((reminderMinutes / (60 *24))+1));
+                        amountText.setText(Integer.toString(((reminderMinutes - 1) / (60 *24))+1));
 
-                        int minToReminder = (60*24) - (reminderMinutes % (60*24));
+                        int minToReminder = ((60*24) - (reminderMinutes % (60*24))) % (60*24);
                         reminderTime.set(Calendar.HOUR_OF_DAY, (minToReminder/60));
                         reminderTime.set(Calendar.MINUTE, (minToReminder%60));
                     } else {
@@ -463,12 +463,12 @@ public class NewEventActivity extends AppCompatActivity {
 
                     reminderText.setText(amountFromUnit + " " + timePeriod);
                 } else {    //if homework
-                    int reminderInDays = (reminderMinutes / (60 *24))+1;
+                    int reminderInDays = ((reminderMinutes - 1) / (60 *24))+1;
                     Calendar reminderTimeMin = Calendar.getInstance();
                     SimpleDateFormat reminderTimeFormatter =
                             new SimpleDateFormat("h:mm a");
 
-                    int minToReminder = (60*24) - (reminderMinutes % (60*24));
+                    int minToReminder = ((60*24) - (reminderMinutes % (60*24))) % (60*24);
                     reminderTimeMin.set(Calendar.HOUR_OF_DAY, (minToReminder/60));
                     reminderTimeMin.set(Calendar.MINUTE, (minToReminder%60));
 

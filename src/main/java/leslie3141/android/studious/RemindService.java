@@ -114,6 +114,7 @@ public class RemindService extends Service {
             notificationManager.notify(editId, builder.getNotification());
         }
 
+        stopSelf(startId);
         return START_NOT_STICKY;
     }
 

@@ -1,5 +1,6 @@
 package leslie3141.android.studious;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -297,6 +298,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 			dst.close();
 		} catch (Exception e) {
 			Toast.makeText(getActivity(), "Error occurred while copying data", Toast.LENGTH_SHORT).show();
+			return;
 		}
 
 		Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -309,7 +311,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == REQUEST_RESTORE_BACKUP) {
+		if (requestCode == REQUEST_RESTORE_BACKUP && resultCode == Activity.RESULT_OK) {
 			//run the import backup method in the background
 			RestoreBackupTask restore = new RestoreBackupTask();
 			restore.execute(data);

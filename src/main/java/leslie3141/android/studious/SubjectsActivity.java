@@ -238,7 +238,7 @@ public class SubjectsActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 // Add it to the database
                 final String name = subjectField.getText().toString();
-                final String code = idField.getText().toString().toUpperCase();
+                final String code = idField.getText().toString().toUpperCase(Locale.ENGLISH);
                 final int colour = selectedColour;
                 final int id = (int) databaseHelper.addSubject(name, code, colour);
                 Subject s = new Subject(id, name, code, colour);

@@ -297,7 +297,7 @@ public class TimetableEditActivity extends AppCompatActivity {
                         startCal.set(Calendar.MINUTE, minute);
                         startText.setText(timeFormat.format(startCal.getTime()).toUpperCase());
                         startTimeSet = true;
-                        if (!endTimeSet) {
+                        if (!endTimeSet && hourOfDay < 23) { //an hour later, unless that is the next day
                             endCal.set(Calendar.HOUR_OF_DAY, hourOfDay + 1);
                             endCal.set(Calendar.MINUTE, minute);
                             endText.setText(timeFormat.format(endCal.getTime()).toUpperCase());
