@@ -80,14 +80,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         Cursor cursor = dbase.rawQuery(selectQuery, null);
         
-        if (cursor != null)
-            cursor.moveToFirst();
-         
         Subject s = new Subject();
-        s.setId(cursor.getInt(cursor.getColumnIndex("id")));
-        s.setName(cursor.getString(cursor.getColumnIndex("name")));
-        s.setCode(cursor.getString(cursor.getColumnIndex("course_code")));
-        s.setColour(cursor.getInt(cursor.getColumnIndex("colour")));
+        if (cursor != null && cursor.moveToFirst()) {
+            s.setId(cursor.getInt(cursor.getColumnIndex("id")));
+            s.setName(cursor.getString(cursor.getColumnIndex("name")));
+            s.setCode(cursor.getString(cursor.getColumnIndex("course_code")));
+            s.setColour(cursor.getInt(cursor.getColumnIndex("colour")));
+        }
  
         cursor.close();
         
@@ -102,10 +101,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         Cursor cursor = dbase.rawQuery(selectQuery, null);
          
-        if (cursor.moveToFirst())
-            return cursor.getString(cursor.getColumnIndex("name"));
-        else //This shouldn't happen if everything it done properly
-            return "Non-existent subject";
+        try {
+            if (cursor.moveToFirst())
+                return cursor.getString(cursor.getColumnIndex("name"));
+            else //This shouldn't happen if everything it done properly
+                return "Non-existent subject";
+        } finally {
+            cursor.close();
+        }
     }
     
     public int getSubjectColour(long subject_id) {
@@ -116,10 +119,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         Cursor cursor = dbase.rawQuery(selectQuery, null);
          
-        if (cursor.moveToFirst())
-            return cursor.getInt(cursor.getColumnIndex("colour"));
-        else //This shouldn't happen if everything it done properly
-            return Color.TRANSPARENT; 
+        try {
+            if (cursor.moveToFirst())
+                return cursor.getInt(cursor.getColumnIndex("colour"));
+            else //This shouldn't happen if everything it done properly
+                return Color.TRANSPARENT;
+        } finally {
+            cursor.close();
+        }
     }
     
     public List<Subject> getAllSubjects() {
@@ -395,9 +402,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             h.setDescription(cursor.getString(cursor.getColumnIndex("details")));
             h.setDate(cursor.getLong(cursor.getColumnIndex("date")));
             h.setRemindInMinutes(cursor.getInt(cursor.getColumnIndex("reminder_type")));
-            
-            cursor.close();
         }
+        cursor.close();
 
         return h;
     }
@@ -479,9 +485,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             ex.setDetails(cursor.getString(cursor.getColumnIndex("details")));
             ex.setDate(cursor.getLong(cursor.getColumnIndex("date")));
             ex.setRemindInMinutes(cursor.getInt(cursor.getColumnIndex("reminder_type")));
-            
-            cursor.close();
         }
+        cursor.close();
 
         return ex;
     }

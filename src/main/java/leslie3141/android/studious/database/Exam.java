@@ -83,7 +83,7 @@ public class Exam {
                                                               intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         AlarmManager alarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE); 
-        alarmManager.set(AlarmManager.RTC, date - remindInMinutes*60000, pendIntent);
+        alarmManager.set(AlarmManager.RTC, date - remindInMinutes*60000L, pendIntent);
     }
     
     public void cancelReminder (Context mContext) {
