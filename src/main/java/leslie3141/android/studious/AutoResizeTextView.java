@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.RectF;
+import android.os.Build;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
@@ -40,7 +41,7 @@ public class AutoResizeTextView extends TextView {
 
     // Helper for binary search in SBT algorithm
     private final SizeTester sizeTester = new SizeTester() {
-        @TargetApi(16)
+        @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
         @Override
         public int checkFit(final int size, RectF availableSpace) {
             textPaint.setTextSize(size);

@@ -38,7 +38,7 @@ public class BootReceiver extends BroadcastReceiver {
             }
 
             // If user has enabled it, show persistent notification that will show timetable
-            SharedPreferences prefs = context.getSharedPreferences("app_prefs", 0);
+            SharedPreferences prefs = context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
             boolean isSticy = prefs.getBoolean("sticy_timetable", false);
             if (isSticy)
                 TimetableNotificationHelper.updateNotification(context);

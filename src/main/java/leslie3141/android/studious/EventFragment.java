@@ -2,6 +2,7 @@ package leslie3141.android.studious;
 
 import android.annotation.SuppressLint;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -73,7 +74,7 @@ public class EventFragment extends Fragment {
         adapter = new EventAdapter();
         recyclerView.setAdapter(adapter);
 
-        SharedPreferences prefs = getActivity().getSharedPreferences("app_prefs", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
         dateFormat = prefs.getString("date_format", "dd/MM/yyyy");
 
         // Set up swipe to dismiss for exams/homework
@@ -231,7 +232,7 @@ public class EventFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         switch (resultCode) {
-            case 101:
+            case NewEventActivity.RESULT_ITEM_ADDED:
                 db.closeDB();
                 loadItems();
                 adapter.notifyDataSetChanged();
@@ -386,11 +387,11 @@ public class EventFragment extends Fragment {
                     viewHolder.detailsText.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.primary_text_light));
                 }
 
-                int dateRows = homework.getDate() == -29 ? View.GONE : View.VISIBLE; // Hide due row if it's date is set to default
+                int dateRows = homework.getDate() == Homework.NO_DATE ? View.GONE : View.VISIBLE; // Hide due row if it's date is set to default
                 viewHolder.rowDue.setVisibility(dateRows);
                 viewHolder.rowDate.setVisibility(dateRows);
                 viewHolder.rowDivider.setVisibility(dateRows);
-                if (homework.getDate() != -29) {
+                if (homework.getDate() != Homework.NO_DATE) {
                     calTime = Calendar.getInstance();
                     calTime.setTimeInMillis(homework.getDate());
 

@@ -77,7 +77,7 @@ public class NewEventActivity extends AppCompatActivity {
         }
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(R.drawable.ic_action_cancel);
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.colour_primaryDark));
         }
 
@@ -178,8 +178,8 @@ public class NewEventActivity extends AppCompatActivity {
         eventId = i.getIntExtra(EXTRA_EVENT_ID, 0);
 
         //check if reminder time is provided
-        int reminderTime = i.getIntExtra(EXTRA_REMIND_IN_MINUTES, -42);
-        hasReminder = reminderTime != -42;
+        int reminderTime = i.getIntExtra(EXTRA_REMIND_IN_MINUTES, Exam.NO_REMINDER);
+        hasReminder = reminderTime != Exam.NO_REMINDER;
         reminderEnabled = hasReminder;
 
         //read date if provided
@@ -421,7 +421,7 @@ public class NewEventActivity extends AppCompatActivity {
 
             //display the event details to be edited
             detailsField.setText(details);
-            if(eventDate != -29) {    //if event has a date set it
+            if(eventDate != Homework.NO_DATE) {    //if event has a date set it
                 calendar.setTimeInMillis(eventDate);
                 timeText.setText(timeFormatter.format(calendar.getTime()));
                 dateText.setText(dateFormatter.format(calendar.getTime()));
@@ -484,7 +484,7 @@ public class NewEventActivity extends AppCompatActivity {
             TableRow timeRow = (TableRow) findViewById(R.id.row_time);
             tl.removeView(timeRow);
 
-            if(isNew || eventDate == -29) {   //if new homework, don't preselect a date
+            if(isNew || eventDate == Homework.NO_DATE) {   //if new homework, don't preselect a date
                 dateText.setText("Set due date (optional)");
                 calendar.set(Calendar.HOUR_OF_DAY, 0);
                 calendar.set(Calendar.MINUTE, 0);
@@ -523,10 +523,10 @@ public class NewEventActivity extends AppCompatActivity {
                     if(isExam) {
                         if(isNew) {
                             i = dbHelper.addExam(subId, examDetails, examDate,
-                                    reminderEnabled ? reminderMinutes : -42);
+                                    reminderEnabled ? reminderMinutes : Exam.NO_REMINDER);
                         } else {
                             Exam exam = new Exam(eventId, subId, examDetails, examDate,
-                                    reminderEnabled ? reminderMinutes : -42);
+                                    reminderEnabled ? reminderMinutes : Exam.NO_REMINDER);
                             dbHelper.updateExam(exam);
 
                             i = eventId;
@@ -546,15 +546,15 @@ public class NewEventActivity extends AppCompatActivity {
                         }
                     } else {
                         if(!dateSet) {  //only set date if user had specified otherwise -29 will be used as placeholder
-                            examDate = (long) -29;  //placeholder date in db
+                            examDate = Homework.NO_DATE;  //placeholder date in db
                         }
 
                         if(isNew) {
                             i = dbHelper.addHomework(subId, examDetails, examDate,
-                                    reminderEnabled ? reminderMinutes : -42);
+                                    reminderEnabled ? reminderMinutes : Homework.NO_REMINDER);
                         } else {
                             Homework homework = new Homework(eventId, subId, examDetails, examDate,
-                                    reminderEnabled ? reminderMinutes : -42);
+                                    reminderEnabled ? reminderMinutes : Homework.NO_REMINDER);
                             dbHelper.updateHomework(homework);
 
                             i = eventId;

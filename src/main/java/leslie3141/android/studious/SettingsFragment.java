@@ -3,6 +3,7 @@ package leslie3141.android.studious;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -74,7 +75,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 		// Load the preferences from an XML resource
 		addPreferencesFromResource(R.xml.preferences);
 
-		final SharedPreferences prefs = getActivity().getSharedPreferences(PREFS_NAME,0);
+		final SharedPreferences prefs = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		String currDateFormat = prefs.getString(PREF_DATE_FORMAT, "dd/MM/yyyy");
 		boolean twoWeeks = prefs.getBoolean(PREF_TWO_WEEKS, false);
 		final int currentWeek = prefs.getInt(PREF_THIS_WEEK, 0);
@@ -416,7 +417,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
 	private void saveWeekSettings(boolean twoWeeks, String thisWeek) {
 		//remember which week is a-week (odd or even) depending on which week number was selected
-		SharedPreferences.Editor edit = getActivity().getSharedPreferences(PREFS_NAME, 0).edit();
+		SharedPreferences.Editor edit = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
 		edit.putBoolean(PREF_TWO_WEEKS, twoWeeks);
 		int week = Integer.parseInt(thisWeek);
 		edit.putInt(PREF_THIS_WEEK, week);

@@ -115,7 +115,7 @@ public class SubjectsActivity extends AppCompatActivity {
 
         ShapeDrawable plusDrawable = new ShapeDrawable(plusShape);
         final Paint plusPaint = plusDrawable.getPaint();
-        plusPaint.setColor(0xffffffff);
+        plusPaint.setColor(Color.WHITE);
         plusPaint.setStyle(Paint.Style.FILL);
         plusPaint.setAntiAlias(true);
 
@@ -144,7 +144,7 @@ public class SubjectsActivity extends AppCompatActivity {
                                 palette.drawPalette(colourChoices, colour);
                             }
                         };
-                        palette.init(2, 5, listener);
+                        palette.init(ColorPickerPalette.SIZE_SMALL, 5, listener);
                         palette.drawPalette(colourChoices, selectedColour);
                         nameField.setText(subject.getName());
                         codeField.setText(subject.getCode());
@@ -229,7 +229,7 @@ public class SubjectsActivity extends AppCompatActivity {
                 palette.drawPalette(colourChoices, colour);
             }
         };
-        palette.init(2, 5, listener);
+        palette.init(ColorPickerPalette.SIZE_SMALL, 5, listener);
         selectedColour = colourChoices[0];
         palette.drawPalette(colourChoices, colourChoices[0]);
         alertBuilder.setPositiveButton("Add", new DialogInterface.OnClickListener() {

@@ -54,7 +54,7 @@ public class TimetableEditActivity extends AppCompatActivity {
     public static final String[] DAYS_OF_WEEK = {"Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday", "Sunday"};
     public static final String[] WEEK_NAMES = {"A", "B"};
     public static String[] SUBJECT_NAMES;
-    public static final int RESULT_TIMETABLE_CHANGED = 0x12d;
+    public static final int RESULT_TIMETABLE_CHANGED = 301;
 
     private static List<Session> sessions;
     private static List<Subject> subjects;
@@ -86,7 +86,7 @@ public class TimetableEditActivity extends AppCompatActivity {
             this.getWindow().setStatusBarColor(this.getResources().getColor(R.color.colour_primaryDark));
         }
 
-        twoWeeks = this.getSharedPreferences("app_prefs", 0).getBoolean("two_weeks", false);
+        twoWeeks = this.getSharedPreferences("app_prefs", MODE_PRIVATE).getBoolean("two_weeks", false);
 
         listView = (StickyListHeadersListView) findViewById(R.id.list);
         this.createListView(false);

@@ -301,22 +301,22 @@ public class TimetableFragment extends Fragment
                 int displayOptions = prefs.getInt(PREF_DISPLAY_OPTIONS, 3);
 
                 //set initial checked state (bit 1: subject code, bit 2: type, bit 4: location)
-                if ((displayOptions & 1) != 0)
+                if ((displayOptions & TimetableView.DISPLAY_CODE) != 0)
                     subjectCodeBox.setChecked(true);
-                if ((displayOptions & 2) != 0)
+                if ((displayOptions & TimetableView.DISPLAY_CLASS_TYPE) != 0)
                     typeBox.setChecked(true);
-                if ((displayOptions & 4) != 0)
+                if ((displayOptions & TimetableView.DISPLAY_LOCATION) != 0)
                     locationBox.setChecked(true);
 
                 b.setPositiveButton("Save", new DialogInterface.OnClickListener() {
                     @Override public void onClick(DialogInterface dialog, int which) {
                         int displayOptions = 0;
                         if (subjectCodeBox.isChecked())
-                            displayOptions |= 1;
+                            displayOptions |= TimetableView.DISPLAY_CODE;
                         if (typeBox.isChecked())
-                            displayOptions |= 2;
+                            displayOptions |= TimetableView.DISPLAY_CLASS_TYPE;
                         if (locationBox.isChecked())
-                            displayOptions |= 4;
+                            displayOptions |= TimetableView.DISPLAY_LOCATION;
 
                         timetableView.setDisplayOptions(displayOptions);
 
@@ -346,7 +346,7 @@ public class TimetableFragment extends Fragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch(resultCode) {
-            case 301:
+            case TimetableEditActivity.RESULT_TIMETABLE_CHANGED:
                 loadSessions(daySpinner.getSelectedItemPosition(), weekSpinner.getSelectedItemPosition());
                 loadWeek(currentWeek);
                 SharedPreferences preferences = getActivity()

@@ -29,7 +29,7 @@ public class TimetableNotificationHelper {
     public static final String EXTRA_FROM_STICKY = "from_sticky_notif";
 
     public static void updateNotification(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("app_prefs", 0);
+        SharedPreferences prefs = context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
         boolean isTwoWeeks = prefs.getBoolean("two_weeks", false);
         int currentWeek = prefs.getInt("this_week", 0);
         DatabaseHelper database = new DatabaseHelper(context);
@@ -63,7 +63,7 @@ public class TimetableNotificationHelper {
             bigText.append("\n");
         } else {
             builder.setContentTitle("Now: " + database.getSubjectName(currentSession.getSubjectId()));
-            if(Build.VERSION.SDK_INT >= 21)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 builder.setColor(database.getSubjectColour(currentSession.getSubjectId()));
 
             int currentSessionStartHour = currentSession.getStartTime() / 60;
@@ -100,7 +100,7 @@ public class TimetableNotificationHelper {
                    .append(nextSession.getLocation());
         }
 
-        if(Build.VERSION.SDK_INT >= 16)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             builder.setStyle(new NotificationCompat.BigTextStyle().bigText(bigText));
 
         Intent intent = new Intent(context, MainActivity.class);
@@ -110,7 +110,7 @@ public class TimetableNotificationHelper {
         builder.setContentIntent(pendingIntent);
 
         // use Notification.Builder.build if available
-        if(Build.VERSION.SDK_INT >= 16)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             notificationManager.notify(TIMETABLE_NOTIFICATION_ID, builder.build());
         else
             notificationManager.notify(TIMETABLE_NOTIFICATION_ID, builder.getNotification());
