@@ -247,35 +247,35 @@ public class EventFragment extends Fragment {
     private String formatDueTime(long date) {
 
         Calendar today = Calendar.getInstance();
-        long hoursBetween = date - today.getTimeInMillis();
+        long millisBetween = date - today.getTimeInMillis();
 
         if (showExams) { // 'due in...'
-            if (hoursBetween < 0)
+            if (millisBetween < 0)
                 return "Already finished!";
             else {
-                int hoursRem = (int) (hoursBetween % (1000 * 60 * 60 * 24));
-                int days = (int) (hoursBetween / (1000 * 60 * 60 * 24));
+                int millisRem = (int) (millisBetween % (1000 * 60 * 60 * 24));
+                int days = (int) (millisBetween / (1000 * 60 * 60 * 24));
                 if (days < 1) { // In the next day
-                    hoursRem = (int) (hoursBetween % (1000 * 60 * 60));
-                    int hours = (int) (hoursBetween / (1000 * 60 * 60));
+                    millisRem = (int) (millisBetween % (1000 * 60 * 60));
+                    int hours = (int) (millisBetween / (1000 * 60 * 60));
                     if (hours < 1) // In the next hour!
                         return "Very soon!";
-                    else if (hoursRem >= 1000 * 60 * 30) // 30 mins or over, round up
+                    else if (millisRem >= 1000 * 60 * 30) // 30 mins or over, round up
                         hours = hours + 1;
                     return hours == 1 ? "1 hour" : String.format("%d hours", hours);
                 } else {
-                    if (hoursRem >= 1000 * 60 * 60 * 12) // Round up
+                    if (millisRem >= 1000 * 60 * 60 * 12) // Round up
                         days = days + 1;
                     return days == 1 ? "1 day" : String.format("%d days", days);
                 }
             }
         } else { // 'due in' / 'overdue'
-            if (hoursBetween < -1000 * 60 * 60 * 24) // At least 24 hours overdue
+            if (millisBetween < -1000 * 60 * 60 * 24) // At least 24 hours overdue
                 return "Overdue!";
-            else if (hoursBetween < 0) // At most 24 hours overdue
+            else if (millisBetween < 0) // At most 24 hours overdue
                 return "Due today!";
             else {
-                int days = (int) (hoursBetween / (1000 * 60 * 60 * 24));
+                int days = (int) (millisBetween / (1000 * 60 * 60 * 24));
                 if (days < 1) // In the next day
                     return "Due tomorrow!";
                 else
@@ -345,7 +345,7 @@ public class EventFragment extends Fragment {
         public void bindHolder(ViewHolder viewHolder, int position) {
 
             SimpleDateFormat sdf = new SimpleDateFormat("EEE " + dateFormat);
-            DateFormat dateFormat = DateFormat.getTimeInstance(DateFormat.SHORT);
+            DateFormat timeFormat = DateFormat.getTimeInstance(DateFormat.SHORT);
             Calendar calTime;
 
             if (showExams) {
@@ -366,7 +366,7 @@ public class EventFragment extends Fragment {
                 calTime.setTimeInMillis(exam.getDate());
 
                 viewHolder.dateText.setText(sdf.format(calTime.getTime()));
-                viewHolder.timeText.setText(dateFormat.format(calTime.getTime()));
+                viewHolder.timeText.setText(timeFormat.format(calTime.getTime()));
                 viewHolder.dueText.setText(formatDueTime(exam.getDate()));
 
                 Calendar today = Calendar.getInstance();

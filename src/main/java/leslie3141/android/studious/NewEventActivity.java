@@ -382,12 +382,12 @@ public class NewEventActivity extends AppCompatActivity {
 
                                         reminderEnabled = true;
 
-                                        String reminderTextView =
+                                        String reminderInfo =
                                                 Integer.toString(days) +
                                                         ((days == 1) ? " day" : " days") +
                                                         " before at " +
                                                         reminderTimeFormatter.format(reminderTime.getTime());
-                                        reminderText.setText(reminderTextView);
+                                        reminderText.setText(reminderInfo);
 
                                     } catch (NumberFormatException nfe) {
                                         Toast.makeText(NewEventActivity.this, "Error: invalid number", Toast.LENGTH_SHORT).show();
@@ -416,7 +416,7 @@ public class NewEventActivity extends AppCompatActivity {
         //if editing existing events, display the information
         if(!isNew) {
             //get subject id of passed event
-            int subjectIndex = i.getIntExtra(EXTRA_SUBJECT_ID, subjects.get(0).getId());
+            int subjectId = i.getIntExtra(EXTRA_SUBJECT_ID, subjects.get(0).getId());
             String details = i.getStringExtra(EXTRA_DETAILS);
 
             //display the event details to be edited
@@ -431,7 +431,7 @@ public class NewEventActivity extends AppCompatActivity {
             //loop through all subjects to get index of subject of existing event
             int index = 0;
             for(int ii=0; ii<subjects.size(); ii++) {
-                if (subjectIndex == subjects.get(ii).getId()) {
+                if (subjectId == subjects.get(ii).getId()) {
                     index = ii;
                     break;
                 }
@@ -519,17 +519,17 @@ public class NewEventActivity extends AppCompatActivity {
                     String examDetails = detailsField.getText().toString();
                     long examDate = calendar.getTimeInMillis();
 
-                    long i;
+                    long savedId;
                     if(isExam) {
                         if(isNew) {
-                            i = dbHelper.addExam(subId, examDetails, examDate,
+                            savedId = dbHelper.addExam(subId, examDetails, examDate,
                                     reminderEnabled ? reminderMinutes : Exam.NO_REMINDER);
                         } else {
                             Exam exam = new Exam(eventId, subId, examDetails, examDate,
                                     reminderEnabled ? reminderMinutes : Exam.NO_REMINDER);
                             dbHelper.updateExam(exam);
 
-                            i = eventId;
+                            savedId = eventId;
 
                             //cancel reminder if previously set
                             if (hasReminder && !reminderEnabled) {
@@ -541,7 +541,7 @@ public class NewEventActivity extends AppCompatActivity {
                         }
 
                         if(reminderEnabled) {
-                            Exam newExam = dbHelper.getExam(i);
+                            Exam newExam = dbHelper.getExam(savedId);
                             newExam.setReminder(NewEventActivity.this);
                         }
                     } else {
@@ -550,14 +550,14 @@ public class NewEventActivity extends AppCompatActivity {
                         }
 
                         if(isNew) {
-                            i = dbHelper.addHomework(subId, examDetails, examDate,
+                            savedId = dbHelper.addHomework(subId, examDetails, examDate,
                                     reminderEnabled ? reminderMinutes : Homework.NO_REMINDER);
                         } else {
                             Homework homework = new Homework(eventId, subId, examDetails, examDate,
                                     reminderEnabled ? reminderMinutes : Homework.NO_REMINDER);
                             dbHelper.updateHomework(homework);
 
-                            i = eventId;
+                            savedId = eventId;
 
                             //cancel reminder if previously set
                             if (hasReminder && !reminderEnabled) {
@@ -566,7 +566,7 @@ public class NewEventActivity extends AppCompatActivity {
                         }
 
                         if(reminderEnabled) {
-                            Homework newHomework = dbHelper.getHomework(i);
+                            Homework newHomework = dbHelper.getHomework(savedId);
                             newHomework.setReminder(NewEventActivity.this);
                         }
                     }

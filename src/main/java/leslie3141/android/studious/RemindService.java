@@ -73,7 +73,7 @@ public class RemindService extends Service {
             bigText = details;
         } else {
             //homework ids are offset from exam ids
-            Homework homework = dbHelper.getHomework(editId - Homework.HOMEWORK_REMINDER_PARITY);
+            Homework homework = dbHelper.getHomework(editId - Homework.HOMEWORK_REMINDER_OFFSET);
             String subject = dbHelper.getSubjectName(homework.getSubjectId());
 
             Calendar calendar = Calendar.getInstance();

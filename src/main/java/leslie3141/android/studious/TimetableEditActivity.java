@@ -112,7 +112,7 @@ public class TimetableEditActivity extends AppCompatActivity {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 createOptionsDialog(position);
             }
         });
@@ -403,7 +403,7 @@ public class TimetableEditActivity extends AppCompatActivity {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int subjectIndex;
+                int subjectId;
                 String type;
                 int day;
                 int week;
@@ -415,7 +415,7 @@ public class TimetableEditActivity extends AppCompatActivity {
                     if (startCal.after(endCal)) {
                         Toast.makeText(TimetableEditActivity.this, "Error: Start time is after end time!", Toast.LENGTH_SHORT).show();
                     } else {
-                        subjectIndex = subjects.get(subjectSpinner.getSelectedItemPosition()).getId();
+                        subjectId = subjects.get(subjectSpinner.getSelectedItemPosition()).getId();
                         type = CLASS_TYPES.get(typeSpinner.getSelectedItemPosition());
                         day = daySpinner.getSelectedItemPosition();
                         week = weekSpinner.getSelectedItemPosition();
@@ -424,11 +424,11 @@ public class TimetableEditActivity extends AppCompatActivity {
                         location = locationEdit.getText().toString();
 
                         if (!edit) {
-                            int classId = (int) databaseHelper.addClass(subjectIndex, type, day, week, startMinutes, endMinutes, location);
-                            Session s = new Session(classId, subjectIndex, type, day, week, startMinutes, endMinutes, location);
+                            int classId = (int) databaseHelper.addClass(subjectId, type, day, week, startMinutes, endMinutes, location);
+                            Session s = new Session(classId, subjectId, type, day, week, startMinutes, endMinutes, location);
                             sessions.add(s);
                         } else {
-                            Session s = new Session(session.getId(), subjectIndex, type, day, week, startMinutes, endMinutes, location);
+                            Session s = new Session(session.getId(), subjectId, type, day, week, startMinutes, endMinutes, location);
                             databaseHelper.updateClass(s);
                             sessions.remove(index);
                             sessions.add(index, s);

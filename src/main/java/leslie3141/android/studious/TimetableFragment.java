@@ -150,7 +150,7 @@ public class TimetableFragment extends Fragment
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) { /*ignore*/ }
+            public void onNothingSelected(AdapterView<?> parent) { /*ignore*/ }
         });
 
         weekSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -162,7 +162,7 @@ public class TimetableFragment extends Fragment
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) { /*ignore*/ }
+            public void onNothingSelected(AdapterView<?> parent) { /*ignore*/ }
         });
 
         return view;

@@ -18,7 +18,7 @@ public class Homework {
     public static final int NO_REMINDER = -42;
     public static final int NO_DATE = -29;
     //Offset added to homework ids for reminder request codes, keeping them apart from exam ids
-    public static final int HOMEWORK_REMINDER_PARITY = 4231337;
+    public static final int HOMEWORK_REMINDER_OFFSET = 4231337;
     
     public Homework () {
         ;
@@ -79,11 +79,11 @@ public class Homework {
     
     public void setReminder(Context mContext) {
         Intent intent = new Intent(mContext, RemindReceiver.class);
-        intent.putExtra("exam_id", id+HOMEWORK_REMINDER_PARITY);
+        intent.putExtra("exam_id", id+HOMEWORK_REMINDER_OFFSET);
         intent.putExtra("is_exam", false);
         
         PendingIntent pendIntent = PendingIntent.getBroadcast(mContext.getApplicationContext(), 
-                                                              id+HOMEWORK_REMINDER_PARITY,
+                                                              id+HOMEWORK_REMINDER_OFFSET,
                                                               intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         AlarmManager alarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE); 
@@ -93,11 +93,11 @@ public class Homework {
     public void cancelReminder (Context mContext) {
         if (remindInMinutes != NO_REMINDER) {
             Intent intent = new Intent(mContext, RemindReceiver.class);
-            intent.putExtra("exam_id", id+HOMEWORK_REMINDER_PARITY);
+            intent.putExtra("exam_id", id+HOMEWORK_REMINDER_OFFSET);
             intent.putExtra("is_exam", false);
             
             PendingIntent pendIntent = PendingIntent.getBroadcast(mContext.getApplicationContext(),  
-                                                                  id+HOMEWORK_REMINDER_PARITY,
+                                                                  id+HOMEWORK_REMINDER_OFFSET,
                                                                   intent, PendingIntent.FLAG_UPDATE_CURRENT); 
 
             AlarmManager alarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE); 
