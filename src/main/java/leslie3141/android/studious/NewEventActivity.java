@@ -535,9 +535,6 @@ public class NewEventActivity extends AppCompatActivity {
                             if (hasReminder && !reminderEnabled) {
                                 new Exam(eventId, subId, examDetails, examDate, reminderMinutes).cancelReminder(NewEventActivity.this);
                             }
-
-                            if (hasReminder && reminderEnabled && eventDate != examDate) {
-                            }
                         }
 
                         if(reminderEnabled) {

@@ -269,7 +269,7 @@ public class TimetableEditActivity extends AppCompatActivity {
         final Calendar endCal = Calendar.getInstance();
         endCal.set(Calendar.HOUR_OF_DAY, 10);
         endCal.set(Calendar.MINUTE, 0);
-        final java.text.DateFormat timeFormat = java.text.DateFormat.getTimeInstance(DateFormat.SHORT);
+        final DateFormat timeFormat = DateFormat.getTimeInstance(DateFormat.SHORT);
 
         subjectSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

@@ -38,9 +38,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL(CREATE_SUBJECTS);
         
-        String CREATE_CLASSES = "CREATE TABLE " + TABLE_EXAMS + " (id INTEGER PRIMARY KEY AUTOINCREMENT,"
-                + " subject_id INTEGER, details TEXT, date INTEGER, reminder_type INTEGER)";
-        db.execSQL(CREATE_CLASSES);
+        db.execSQL(CREATE_EXAMS);
         
         String CREATE_HOMEWORK = "CREATE TABLE " + TABLE_HOMEWORK + " (id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + " subject_id INTEGER, details TEXT, date INTEGER, reminder_type INTEGER)";
@@ -380,10 +378,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         content.put("details", desc);
         content.put("date", date);       
         content.put("reminder_type", remindInMins);
- 
-        long id = dbase.insert(TABLE_HOMEWORK, null, content);
-        
-        return id;
+
+        return dbase.insert(TABLE_HOMEWORK, null, content);
     }
     
     public Homework getHomework(long hw_id) {    
