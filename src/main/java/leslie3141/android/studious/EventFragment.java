@@ -82,12 +82,12 @@ public class EventFragment extends Fragment {
                 0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT) {
 
             @Override
-            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder1) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 return false;
             }
 
             @Override
-            public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 final int position = viewHolder.getAdapterPosition();
                 if (showExams) {
 
@@ -328,8 +328,8 @@ public class EventFragment extends Fragment {
         }
 
         @Override
-        public void onBindViewHolder(ViewHolder viewHolder, int i) {
-            bindHolder(viewHolder, i);
+        public void onBindViewHolder(ViewHolder viewHolder, int position) {
+            bindHolder(viewHolder, position);
         }
 
         @Override
@@ -405,7 +405,7 @@ public class EventFragment extends Fragment {
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             return 0; // Not used by adapter
         }
 

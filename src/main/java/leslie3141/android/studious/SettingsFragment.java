@@ -71,7 +71,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 	private final int REQUEST_RESTORE_BACKUP = 5301;
 
 	@Override
-	public void onCreatePreferences(Bundle bundle, String s) {
+	public void onCreatePreferences(Bundle bundle, String rootKey) {
 		// Load the preferences from an XML resource
 		addPreferencesFromResource(R.xml.preferences);
 

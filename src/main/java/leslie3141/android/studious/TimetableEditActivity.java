@@ -503,13 +503,13 @@ public class TimetableEditActivity extends AppCompatActivity {
         }
 
         @Override
-        public Object getItem(int i) {
-            return this.getSession(i);
+        public Object getItem(int position) {
+            return this.getSession(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         public Session getSession(int position) {
